@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's text component.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    MutableComponent copy();
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(key, args);
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null);
+    }
+}

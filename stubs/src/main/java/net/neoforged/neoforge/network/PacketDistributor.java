@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's server-side payload sender.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class PacketDistributor {
+    private PacketDistributor() {}
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        player.connection.send(payload);
+    }
+}

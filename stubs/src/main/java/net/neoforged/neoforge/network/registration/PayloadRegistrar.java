@@ -1,0 +1,33 @@
+// Stand-in for NeoForge's payload registrar.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public final class PayloadRegistrar {
+    private final String version;
+    private final boolean optional;
+
+    public PayloadRegistrar(String version, boolean optional) {
+        this.version = version;
+        this.optional = optional;
+    }
+
+    public PayloadRegistrar optional() {
+        return new PayloadRegistrar(version, true);
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        NetworkRegistry.PAYLOADS.put(type.id(), new NetworkRegistry.Registration(version, optional, true, codec, handler));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        NetworkRegistry.PAYLOADS.put(type.id(), new NetworkRegistry.Registration(version, optional, false, codec, handler));
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's transaction context.
+package net.neoforged.neoforge.transfer.transaction;
+
+public interface TransactionContext {
+    void onRollback(Runnable undo);
+}
