@@ -99,8 +99,8 @@ public final class ServerActions {
                         int slot = p.getInventory().getSelectedSlot();
                         var selected = player.getResource(slot);
                         if (!selected.isEmpty() && (settings.locks() & (1L << slot)) == 0) {
-                            // Lock every other hotbar slot so only the selected stack is deposited.
-                            long locks = settings.locks() | 0x1FFL & ~(1L << slot);
+                            // Lock every other main slot so only the selected stack is deposited.
+                            long locks = settings.locks() | PlayerSettings.MASK & ~(1L << slot);
                             moved = net.garvofen.inventory.NativeInventory.deposit(player, handlers,
                                     new InventoryPolicy(locks, false),
                                     InventoryPlanner.Mode.SELECTED, selected);
