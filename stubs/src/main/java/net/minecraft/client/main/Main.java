@@ -97,8 +97,7 @@ public final class Main {
         for (String line; (line = in.readLine()) != null; ) {
             if (!line.isBlank()) host.run(line).forEach(System.out::println);
         }
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(host.player));
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        host.leave();
     }
 
     /** Constructs each named @Mod class as the loader does, then posts the registration events. */
@@ -153,8 +152,9 @@ public final class Main {
         return ids;
     }
 
-    /** Builds the world and logs the player in, the client and server joined by one connection. */
+    /** Builds a new world and logs the player in, the client and server joined by one connection. */
     public void join() {
+        if (player != null) leave();
         level = new ServerLevel();
         UUID uuid = UUID.randomUUID();
         Inventory inventory = new Inventory();
@@ -167,6 +167,13 @@ public final class Main {
         minecraft.player = new LocalPlayer(uuid, inventory, messages);
         minecraft.level = new ClientLevel(messages);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Logs the player out on both sides. */
+    public void leave() {
+        minecraft.gui.setScreen(null);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
     }
 
     /** Runs one command and one game tick, and returns what they printed. */

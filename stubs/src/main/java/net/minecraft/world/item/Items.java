@@ -7,10 +7,13 @@ import net.minecraft.resources.Identifier;
 public final class Items {
     public static final Item AIR = register("air", 64);
     public static final Item SHULKER_BOX = register("shulker_box", 1);
+    public static final Item STONE = register("stone", 64);
+    public static final Item DIRT = register("dirt", 64);
+    public static final Item APPLE = register("apple", 64);
 
     static {
-        for (String name : new String[] {"stone", "dirt", "cobblestone", "sand", "oak_log", "oak_planks", "torch",
-                "bread", "apple", "coal", "iron_ingot", "diamond", "arrow", "chest", "barrel", "hopper"}) {
+        for (String name : new String[] {"cobblestone", "sand", "oak_log", "oak_planks", "torch",
+                "bread", "coal", "iron_ingot", "diamond", "arrow", "chest", "barrel", "hopper"}) {
             register(name, 64);
         }
         for (String name : new String[] {"ender_pearl", "snowball", "egg"}) register(name, 16);
