@@ -182,7 +182,8 @@ public final class Main {
         Screen before = minecraft.gui.screen();
         int ticks = 1;
         try {
-            String[] a = line.trim().split("\\s+", line.trim().startsWith("type ") ? 3 : -1);
+            // The text typed into a field is kept as it is, spaces included.
+            String[] a = line.startsWith("type ") ? line.split(" ", 3) : line.trim().split("\\s+");
             ticks = command(a, out);
         } catch (RuntimeException e) {
             out.add("error: " + (e.getMessage() == null ? e : e.getMessage()));
