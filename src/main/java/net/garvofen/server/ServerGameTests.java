@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.TriState;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -24,6 +25,7 @@ import net.neoforged.neoforgespi.language.IModInfo;
 /** Game tests for the rules that the server jobs rest on: storage lists, access, caps and timing. */
 public final class ServerGameTests {
     private static final BlockPos PROTECTED = new BlockPos(-2, 64, 0);
+    private static final BlockPos NO_USE = new BlockPos(0, 64, -2);
 
     private ServerGameTests() {}
 
@@ -34,7 +36,10 @@ public final class ServerGameTests {
         event.register("garvofen:blocked_chest_and_closed_shulker", ServerGameTests::blocked);
         event.register("garvofen:radius_container_and_slot_caps", ServerGameTests::caps);
         event.register("garvofen:cooldown_and_disabled_action", ServerGameTests::cooldown);
-        NeoForge.EVENT_BUS.addListener((PlayerInteractEvent.RightClickBlock e) -> e.setCanceled(e.getPos().equals(PROTECTED)));
+        NeoForge.EVENT_BUS.addListener((PlayerInteractEvent.RightClickBlock e) -> {
+            e.setCanceled(e.getPos().equals(PROTECTED));
+            if (e.getPos().equals(NO_USE)) e.setUseBlock(TriState.FALSE);
+        });
     }
 
     private static BlockEntity entity(Container container) {
@@ -73,6 +78,9 @@ public final class ServerGameTests {
         }
         BlockEntity guarded = entity(place(helper, Blocks.CHEST, PROTECTED));
         helper.assertTrue(!AccessPolicy.allowed(player, guarded), "a cancelled right-click denies");
+        helper.assertTrue(!AccessPolicy.allowed(player, entity(place(helper, Blocks.CHEST, NO_USE))), "denied block use denies");
+        player.setSpectator(true);
+        helper.assertTrue(!AccessPolicy.allowed(player, chest), "spectators have no access");
     }
 
     private static void wall(GameTestHelper helper) {
@@ -112,6 +120,9 @@ public final class ServerGameTests {
         ServerConfig.MAX_CONTAINERS.set(32);
         ServerConfig.MAX_SLOTS.set(30);
         helper.assertValueEqual(1, StorageScanner.scan(player).size(), "slot cap");
+        ServerConfig.MAX_SLOTS.set(1728);
+        helper.getLevel().getChunkSource().unload(0, -1);
+        helper.assertValueEqual(1, StorageScanner.scan(player).size(), "an unloaded chunk");
     }
 
     private static void cooldown(GameTestHelper helper) {

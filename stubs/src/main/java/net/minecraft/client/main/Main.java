@@ -100,7 +100,7 @@ public final class Main {
         host.leave();
     }
 
-    /** Constructs each named @Mod class as the loader does, then posts the registration events. */
+    // Constructs each named @Mod class as the loader does, then posts the registration events.
     public static Main load(String... modClasses) throws Exception {
         Main host = new Main();
         List<String> declared = declaredMods();
@@ -152,7 +152,7 @@ public final class Main {
         return ids;
     }
 
-    /** Builds a new world and logs the player in, the client and server joined by one connection. */
+    // Builds a new world and logs the player in, the client and server joined by one connection.
     public void join() {
         if (player != null) leave();
         level = new ServerLevel();
@@ -169,14 +169,14 @@ public final class Main {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Logs the player out on both sides. */
+    // Logs the player out on both sides.
     public void leave() {
         minecraft.gui.setScreen(null);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
     }
 
-    /** Runs one command and one game tick, and returns what they printed. */
+    // Runs one command and one game tick, and returns what they printed.
     public List<String> run(String line) {
         List<String> out = new ArrayList<>();
         Screen before = minecraft.gui.screen();

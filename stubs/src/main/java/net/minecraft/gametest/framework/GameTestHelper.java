@@ -21,7 +21,7 @@ public final class GameTestHelper {
         return level;
     }
 
-    /** A player standing at 0 64 0 whose connection has every registered channel but no client. */
+    // A player standing at 0 64 0 whose connection has every registered channel but no client.
     public ServerPlayer makeMockServerPlayerInLevel() {
         ServerPlayer player = new ServerPlayer(level, UUID.randomUUID(), new Inventory(), new ArrayList<>());
         player.setPos(0.5, 64, 0.5);

@@ -14,15 +14,16 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     protected final Container container;
-    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(Container container, Player player) {
         this.container = container;
         container.startOpen(player);
     }
 
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
+    // The stand-in has no mouse cursor, so no stack is ever held on it.
+    public ItemStack getCarried() {
+        return ItemStack.EMPTY;
+    }
 
     public boolean stillValid(Player player) {
         return container.stillValid(player);

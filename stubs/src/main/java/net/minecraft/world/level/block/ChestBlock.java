@@ -30,7 +30,7 @@ public class ChestBlock extends Block {
         return state.getValue(TYPE) == ChestType.LEFT ? Direction.EAST : Direction.WEST;
     }
 
-    /** The chest's container, both halves for a double chest with the LEFT half first. */
+    // The chest's container, both halves for a double chest with the LEFT half first.
     public static Container getContainer(Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (!(level.getBlockEntity(pos) instanceof Container self)) return null;

@@ -26,7 +26,7 @@ public final class NetworkRegistry {
         return connection.channels.contains(id);
     }
 
-    /** Sends the payload through its codec, then hands it to the receiving side's handler. */
+    // Sends the payload through its codec, then hands it to the receiving side's handler.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static CustomPacketPayload deliver(CustomPacketPayload payload, Player receiver, boolean toServer) {
         Registration registration = PAYLOADS.get(payload.type().id());

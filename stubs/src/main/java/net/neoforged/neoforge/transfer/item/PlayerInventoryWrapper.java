@@ -14,7 +14,7 @@ public final class PlayerInventoryWrapper {
         return new PlayerInventoryWrapper(player);
     }
 
-    /** The 36 main slots, hotbar first. */
+    // The 36 main slots, hotbar first.
     public VanillaContainerWrapper getMainSlots() {
         return new VanillaContainerWrapper(player.getInventory(), 36);
     }

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens.inventory;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     private final T menu;
@@ -28,13 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void init() {
         leftPos = (width - imageWidth) / 2;
         topPos = (height - imageHeight) / 2;
-    }
-
-    public Slot slotAt(double x, double y) {
-        for (Slot slot : menu.slots) {
-            if (x >= leftPos + slot.x && x < leftPos + slot.x + 16 && y >= topPos + slot.y && y < topPos + slot.y + 16) return slot;
-        }
-        return null;
     }
 
     @Override
