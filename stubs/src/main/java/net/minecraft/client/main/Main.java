@@ -316,8 +316,7 @@ public final class Main {
         } else {
             level.setBlock(pos, block.defaultBlockState());
         }
-        Container container = block instanceof ChestBlock ? ChestBlock.getContainer(level, pos)
-                : level.getBlockEntity(pos) instanceof Container c ? c : null;
+        Container container = ChestBlock.getContainer(level, pos);
         for (int i = 5; i + 1 < a.length; i += 2) {
             if (container == null) throw new IllegalArgumentException(a[4] + " holds no items");
             container.setItem((i - 5) / 2, new ItemStack(item(a[i]), Integer.parseInt(a[i + 1])));
@@ -332,8 +331,7 @@ public final class Main {
         AbstractContainerMenu menu;
         if (entity instanceof ShulkerBoxBlockEntity) menu = new ShulkerBoxMenu(base, player.getInventory(), player);
         else if (base.getContainerSize() % 9 == 0) {
-            menu = new ChestMenu(entity.getBlockState().getBlock() instanceof ChestBlock ? ChestBlock.getContainer(level, pos) : base,
-                    player.getInventory(), player);
+            menu = new ChestMenu(ChestBlock.getContainer(level, pos), player.getInventory(), player);
         } else throw new IllegalArgumentException("the stand-in has no menu for this block");
         player.openMenu(menu);
         Component title = Component.literal(BuiltInRegistries.BLOCK.getKey(entity.getBlockState().getBlock()).toString());

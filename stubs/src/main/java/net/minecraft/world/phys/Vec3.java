@@ -31,8 +31,8 @@ public final class Vec3 {
     }
 
     public double distanceToSqr(Vec3 other) {
-        double length = subtract(other).length();
-        return length * length;
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override

@@ -15,9 +15,7 @@ public final class Capabilities {
     public static final class Item {
         public static final BlockCapability<ResourceHandler<ItemResource>, Direction> BLOCK =
                 new BlockCapability<>((level, pos, side) -> {
-                    Container container = level.getBlockState(pos).getBlock() instanceof ChestBlock
-                            ? ChestBlock.getContainer(level, pos)
-                            : level.getBlockEntity(pos) instanceof Container c ? c : null;
+                    Container container = ChestBlock.getContainer(level, pos);
                     return container == null ? null : VanillaContainerWrapper.of(container);
                 });
 

@@ -30,11 +30,11 @@ public class ChestBlock extends Block {
         return state.getValue(TYPE) == ChestType.LEFT ? Direction.EAST : Direction.WEST;
     }
 
-    // The chest's container, both halves for a double chest with the LEFT half first.
+    // The container at pos: its block entity, or both halves of a double chest with the LEFT half first.
     public static Container getContainer(Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (!(level.getBlockEntity(pos) instanceof Container self)) return null;
-        if (state.getValue(TYPE) == ChestType.SINGLE
+        if (!(state.getBlock() instanceof ChestBlock) || state.getValue(TYPE) == ChestType.SINGLE
                 || !(level.getBlockEntity(pos.relative(getConnectedDirection(state))) instanceof Container other)) return self;
         return state.getValue(TYPE) == ChestType.LEFT ? new CompoundContainer(self, other) : new CompoundContainer(other, self);
     }

@@ -21,13 +21,17 @@ public final class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.PAYLOADS.put(type.id(), new NetworkRegistry.Registration(version, optional, true, codec, handler));
-        return this;
+        return register(type, codec, handler, true);
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.PAYLOADS.put(type.id(), new NetworkRegistry.Registration(version, optional, false, codec, handler));
+        return register(type, codec, handler, false);
+    }
+
+    private PayloadRegistrar register(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec,
+            IPayloadHandler<?> handler, boolean toServer) {
+        NetworkRegistry.PAYLOADS.put(type.id(), new NetworkRegistry.Registration(version, optional, toServer, codec, handler));
         return this;
     }
 }
