@@ -19,6 +19,9 @@ public final class InventoryPlanner {
      */
     public enum Mode { MATCHING, DUMP, SELECTED }
 
+    /** Whether a container slot accepts the resource; apply refuses a plan that breaks this. */
+    public interface Accepts<K> { boolean test(int container, int slot, K resource); }
+
     /** A storage slot snapshot. Empty slots have a null resource and zero count. */
     public record Slot<K>(K resource, int count, int limit, boolean locked) {
         public Slot {
@@ -44,7 +47,7 @@ public final class InventoryPlanner {
 
     /** Fill existing stacks of the resource first, then empty slots, in container order. */
     public static <K> Plan<K> deposit(List<Slot<K>> player, List<List<Slot<K>>> containers,
-            InventoryPolicy policy, Mode mode, K selected, ToIntFunction<K> maximum) {
+            InventoryPolicy policy, Mode mode, K selected, ToIntFunction<K> maximum, Accepts<K> accepts) {
         Objects.requireNonNull(mode); Objects.requireNonNull(policy);
         if (mode == Mode.SELECTED && selected == null) throw new IllegalArgumentException("selected resource required");
         var playerSlots = copyPlayer(player, maximum); var containerSnapshot = copyContainers(containers, maximum);
@@ -70,7 +73,7 @@ public final class InventoryPlanner {
                     var slots = containerSnapshot.get(container);
                     for (int i = 0; i < slots.size() && remaining > 0; ++i) {
                         var target = slots.get(i);
-                        if (target.locked || (pass == 0 ? !slot.resource.equals(target.resource) : target.resource != null)) continue;
+                        if (target.locked || !accepts.test(container, i, slot.resource) || (pass == 0 ? !slot.resource.equals(target.resource) : target.resource != null)) continue;
                         // This is zero or negative when the target is already full, and then the
                         // slot is skipped.
                         int amount = Math.min(remaining, capacity(target, slot.resource, maximum) - target.count);

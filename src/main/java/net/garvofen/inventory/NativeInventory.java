@@ -227,7 +227,8 @@ public final class NativeInventory {
                 snapshot(player, policy.lockedSlots(), policy.protectHotbar());
         List<List<InventoryPlanner.Slot<ItemResource>>> containerSlots = storageSnapshots(storage);
         InventoryPlanner.Plan<ItemResource> plan = InventoryPlanner.deposit(
-                playerSlots, containerSlots, policy, mode, selected, ItemResource::getMaxStackSize
+                playerSlots, containerSlots, policy, mode, selected, ItemResource::getMaxStackSize,
+                (container, slot, resource) -> storage.get(container).isValid(slot, resource)
         );
         // Reports the plan's moved count only when apply succeeded, otherwise 0.
         return apply(all, join(playerSlots, containerSlots), join(plan.player(), plan.containers())) ? plan.moved() : 0;

@@ -87,6 +87,13 @@ public final class GarvoFenGameTests {
         send(player, 1, 0, "");
         helper.assertValueEqual(Items.DIRT, barrel.getItem(0).getItem(), "dirt dumped into the empty barrel");
         helper.assertValueEqual(3, player.getInventory().getItem(0).getCount(), "protected hotbar kept");
+        tick(player, 4);
+        Container box = place(helper, Blocks.SHULKER_BOX, EAST);
+        player.getInventory().setItem(10, stack(Items.SHULKER_BOX, 1));
+        player.getInventory().setItem(11, stack(Items.STONE, 4));
+        send(player, 1, 0, "");
+        helper.assertValueEqual(Items.STONE, box.getItem(0).getItem(), "stone dumped beside a shulker box it refuses");
+        helper.assertValueEqual(Items.SHULKER_BOX, player.getInventory().getItem(10).getItem(), "refused item kept");
     }
 
     private static void depositSelected(GameTestHelper helper) {

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 class RulesTest {
     private static final ToIntFunction<String> MAX = item -> item.equals("pearl") ? 16 : 64;
     private static final InventoryPolicy OPEN = new InventoryPolicy(0, false);
+    private static final InventoryPlanner.Accepts<String> ANY = (container, slot, item) -> true;
 
     /** Slots of limit 99, empty but for the (index, item, count) triples given. */
     private static List<Slot<String>> slots(int size, Object... stacks) {
@@ -34,7 +35,7 @@ class RulesTest {
     @Test
     void depositTopsUpEveryContainerBeforeFillingEmptySlots() {
         var plan = InventoryPlanner.deposit(slots(36, 9, "stone", 64),
-                List.of(slots(2, 0, "stone", 60), slots(2, 1, "stone", 10)), OPEN, Mode.MATCHING, null, MAX);
+                List.of(slots(2, 0, "stone", 60), slots(2, 1, "stone", 10)), OPEN, Mode.MATCHING, null, MAX, ANY);
         assertEquals(List.of(List.of(64, 6), List.of(0, 64)), plan.containers().stream().map(RulesTest::counts).toList());
         assertEquals(64, plan.moved());
         assertEquals(0, plan.player().get(9).count());
@@ -44,10 +45,10 @@ class RulesTest {
     void depositModes() {
         var player = slots(36, 9, "dirt", 5, 10, "stone", 5);
         var containers = List.of(slots(3, 0, "stone", 1));
-        assertEquals(List.of(6, 0, 0), counts(InventoryPlanner.deposit(player, containers, OPEN, Mode.MATCHING, null, MAX).containers().getFirst()));
-        assertEquals(List.of(6, 5, 0), counts(InventoryPlanner.deposit(player, containers, OPEN, Mode.DUMP, null, MAX).containers().getFirst()));
-        assertEquals(0, InventoryPlanner.deposit(player, containers, OPEN, Mode.SELECTED, "dirt", MAX).moved());
-        assertThrows(IllegalArgumentException.class, () -> InventoryPlanner.deposit(player, containers, OPEN, Mode.SELECTED, null, MAX));
+        assertEquals(List.of(6, 0, 0), counts(InventoryPlanner.deposit(player, containers, OPEN, Mode.MATCHING, null, MAX, ANY).containers().getFirst()));
+        assertEquals(List.of(6, 5, 0), counts(InventoryPlanner.deposit(player, containers, OPEN, Mode.DUMP, null, MAX, ANY).containers().getFirst()));
+        assertEquals(0, InventoryPlanner.deposit(player, containers, OPEN, Mode.SELECTED, "dirt", MAX, ANY).moved());
+        assertThrows(IllegalArgumentException.class, () -> InventoryPlanner.deposit(player, containers, OPEN, Mode.SELECTED, null, MAX, ANY));
     }
 
     @Test
@@ -56,7 +57,7 @@ class RulesTest {
         player.set(10, new Slot<>("stone", 5, 99, true));
         var container = slots(2);
         container.set(0, new Slot<>(null, 0, 99, true));
-        var plan = InventoryPlanner.deposit(player, List.of(container), new InventoryPolicy(0, true), Mode.DUMP, null, MAX);
+        var plan = InventoryPlanner.deposit(player, List.of(container), new InventoryPolicy(0, true), Mode.DUMP, null, MAX, ANY);
         assertEquals(List.of(5, 0, 5), List.of(plan.player().get(0).count(), plan.player().get(9).count(), plan.player().get(10).count()));
         assertEquals(List.of(0, 5), counts(plan.containers().getFirst()));
     }
