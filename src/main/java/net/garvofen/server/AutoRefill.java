@@ -2,6 +2,7 @@ package net.garvofen.server;
 
 import com.mojang.logging.LogUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.item.PlayerInventoryWrapper;
+import net.garvofen.inventory.NativeInventory;
 
 import org.slf4j.Logger;
 
@@ -41,8 +43,8 @@ public final class AutoRefill {
         var handler = PlayerInventoryWrapper.of(p).getMainSlots();
         int selected = p.getInventory().getSelectedSlot();
         long tick = p.level().getGameTime();
-        var items = new java.util.ArrayList<ItemResource>(36);
-        var counts = new java.util.ArrayList<Long>(36);
+        var items = new ArrayList<ItemResource>(36);
+        var counts = new ArrayList<Long>(36);
         for (int i = 0; i < 36; i++) {
             items.add(handler.getResource(i));
             counts.add(handler.getAmountAsLong(i));
@@ -61,7 +63,7 @@ public final class AutoRefill {
         }
         try {
             // The player's own inventory is tried first, with no storage.
-            long moved = net.garvofen.inventory.NativeInventory.refill(handler, List.of(), selected,
+            long moved = NativeInventory.refill(handler, List.of(), selected,
                     old.items().get(selected), settings.locks());
             if (moved == 0 && settings.nearbyRefill()) {
                 ServerLevel originalLevel = p.level();
@@ -76,7 +78,7 @@ public final class AutoRefill {
                 }
                 var storage = candidates.stream()
                         .filter(s -> StorageScanner.current(p, s)).map(StorageScanner.Storage::handler).toList();
-                moved = net.garvofen.inventory.NativeInventory.refill(
+                moved = NativeInventory.refill(
                         handler, storage, selected, old.items().get(selected), settings.locks());
             }
             // Clearing the snapshot after a refill keeps the next tick from reacting to the slot

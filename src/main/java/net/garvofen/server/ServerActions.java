@@ -3,6 +3,7 @@ package net.garvofen.server;
 import com.mojang.logging.LogUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -15,13 +16,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.CompoundContainer;
+import net.minecraft.world.Container;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ShulkerBoxMenu;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.item.PlayerInventoryWrapper;
 import net.garvofen.common.InventoryPlanner;
 import net.garvofen.common.InventoryPolicy;
 import net.garvofen.common.RequestRules;
+import net.garvofen.inventory.NativeInventory;
 import net.garvofen.network.ActionPayload;
 
 import org.slf4j.Logger;
@@ -79,7 +83,7 @@ public final class ServerActions {
             long moved = 0;
             if (packet.action() == 4) {
                 // Action 4 sorts the player's own slots and needs no storage scan.
-                net.garvofen.inventory.NativeInventory.sort(player, settings.locks(), settings.policy().protectHotbar());
+                NativeInventory.sort(player, settings.locks(), settings.policy().protectHotbar());
             } else {
                 var storage = StorageScanner.scan(p).stream()
                         .filter(s -> StorageScanner.revalidate(p, s)).toList();
@@ -92,7 +96,7 @@ public final class ServerActions {
                 var handlers = storage.stream().map(StorageScanner.Storage::handler).toList();
                 switch (packet.action()) {
                     case 0, 1 -> moved =
-                            net.garvofen.inventory.NativeInventory.deposit(player, handlers, settings.policy(),
+                            NativeInventory.deposit(player, handlers, settings.policy(),
                                     packet.action() == 0
                                             ? InventoryPlanner.Mode.MATCHING : InventoryPlanner.Mode.DUMP, null);
                     case 2 -> {
@@ -101,13 +105,13 @@ public final class ServerActions {
                         if (!selected.isEmpty() && (settings.locks() & (1L << slot)) == 0) {
                             // Lock every other main slot so only the selected stack is deposited.
                             long locks = settings.locks() | PlayerSettings.MASK & ~(1L << slot);
-                            moved = net.garvofen.inventory.NativeInventory.deposit(player, handlers,
+                            moved = NativeInventory.deposit(player, handlers,
                                     new InventoryPolicy(locks, false),
                                     InventoryPlanner.Mode.SELECTED, selected);
                         }
                     }
                     case 3 -> moved =
-                            net.garvofen.inventory.NativeInventory.restock(player, handlers, settings.policy());
+                            NativeInventory.restock(player, handlers, settings.policy());
                     case 5 -> {
                         // Action 5 sorts only the storage entry that backs the open menu. A double
                         // chest matches through either half of its compound container.
@@ -118,12 +122,12 @@ public final class ServerActions {
                                 boolean same = s.halves().stream().anyMatch(pos -> {
                                     var be = StorageScanner.loaded(p, pos);
                                     return be == container || container instanceof CompoundContainer compound
-                                            && be instanceof net.minecraft.world.Container half && compound.contains(half);
+                                            && be instanceof Container half && compound.contains(half);
                                 });
                                 if (same && container.stillValid(p)) {
                                     // Storage is sorted with no locks and no hotbar protection;
                                     // only the first matching entry is sorted.
-                                    net.garvofen.inventory.NativeInventory.sort(s.handler(), 0L, false);
+                                    NativeInventory.sort(s.handler(), 0L, false);
                                     break;
                                 }
                             }
@@ -141,11 +145,11 @@ public final class ServerActions {
         }
     }
 
-    private static net.minecraft.world.Container currentContainer(ServerPlayer p) {
-        if (p.containerMenu instanceof net.minecraft.world.inventory.ChestMenu chest) return chest.getContainer();
+    private static Container currentContainer(ServerPlayer p) {
+        if (p.containerMenu instanceof ChestMenu chest) return chest.getContainer();
         // A shulker box menu's first slot belongs to the box container; an empty slot list yields
         // null.
-        if (p.containerMenu instanceof net.minecraft.world.inventory.ShulkerBoxMenu box && !box.slots.isEmpty()) {
+        if (p.containerMenu instanceof ShulkerBoxMenu box && !box.slots.isEmpty()) {
             return box.slots.getFirst().container;
         }
         return null;
@@ -165,7 +169,7 @@ public final class ServerActions {
         var results = new LinkedHashMap<ItemResource, Found>();
         for (var entry : storage) {
             // Per-container set, so a container counts once per item however many slots hold it.
-            var seen = new java.util.HashSet<ItemResource>();
+            var seen = new HashSet<ItemResource>();
             var handler = entry.handler();
             for (int i = 0; i < handler.size(); i++) {
                 var item = handler.getResource(i);
@@ -193,7 +197,7 @@ public final class ServerActions {
         var results = find(storage, query);
         if (results.isEmpty()) p.sendSystemMessage(Component.translatable("garvofen.search.none"), false);
         results.forEach(row -> {
-            var delta = net.minecraft.world.phys.Vec3.atCenterOf(row.nearest()).subtract(p.position());
+            var delta = Vec3.atCenterOf(row.nearest()).subtract(p.position());
             // Picks the dominant horizontal axis, with +x east and +z south; ties go to z. A delta
             // of (3, -5) gives north.
             String direction = Math.abs(delta.x) > Math.abs(delta.z)

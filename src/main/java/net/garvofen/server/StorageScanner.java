@@ -90,7 +90,7 @@ public final class StorageScanner {
    * Shifting by 4 floors to chunk coordinates, for example x = -1 gives chunk -1.
    */
   static BlockEntity loaded(ServerPlayer player, BlockPos pos) {
-    net.minecraft.world.level.chunk.LevelChunk chunk = player.level().getChunkSource().getChunkNow(pos.getX() >> 4,
+    LevelChunk chunk = player.level().getChunkSource().getChunkNow(pos.getX() >> 4,
         pos.getZ() >> 4);
     return chunk == null ? null : chunk.getBlockEntities().get(pos);
 
@@ -139,7 +139,7 @@ public final class StorageScanner {
     int radius = RequestRules.radius(ServerConfig.RADIUS.get());
     BlockPos origin = player.blockPosition();
     List<BlockEntity> candidates = new ArrayList<>();
-    List<net.minecraft.world.level.chunk.LevelChunk> chunks = new ArrayList<>();
+    List<LevelChunk> chunks = new ArrayList<>();
     long entries = 0;
     // Chunk bounds come from the block bounds. With x = 20 and radius 8, the range is 12 >> 4 = 0
     // through 28 >> 4 = 1.
@@ -165,7 +165,7 @@ public final class StorageScanner {
         (BlockEntity be) -> player.position().distanceToSqr(Vec3.atCenterOf(be.getBlockPos())))
         .thenComparingLong(be -> be.getBlockPos().asLong()));
     List<Storage> result = new ArrayList<>();
-    Set<BlockPos> seen = new java.util.HashSet<>();
+    Set<BlockPos> seen = new HashSet<>();
     int slots = 0;
     for (BlockEntity be : candidates) {
       if (result.size() >= ServerConfig.MAX_CONTAINERS.get())
