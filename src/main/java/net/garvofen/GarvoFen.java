@@ -1,7 +1,6 @@
 package net.garvofen;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -89,8 +88,7 @@ public final class GarvoFen {
             if (event.getEntity() instanceof ServerPlayer player) AutoRefill.reset(player);
         });
         bus.<ItemTossEvent>addListener(event -> {
-            Player player = event.getPlayer();
-            if (player instanceof ServerPlayer sp) AutoRefill.reset(sp);
+            if (event.getPlayer() instanceof ServerPlayer player) AutoRefill.reset(player);
         });
         // Runs after the player's tick, on the server side only.
         bus.<PlayerTickEvent.Post>addListener(event -> {

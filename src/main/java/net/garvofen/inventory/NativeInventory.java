@@ -11,7 +11,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
@@ -264,7 +263,7 @@ public final class NativeInventory {
         // Items are ordered by the text of their registry key.
         List<InventoryPlanner.Slot<ItemResource>> after = InventoryPlanner.sort(
                 before, Comparator.comparing(resource -> BuiltInRegistries.ITEM
-                        .getKey((Item) resource.typeHolder().value()).toString()),
+                        .getKey(resource.typeHolder().value()).toString()),
                 ItemResource::getMaxStackSize
         );
         return apply(List.of(handler), List.of(before), List.of(after));

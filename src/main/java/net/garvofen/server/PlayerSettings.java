@@ -28,7 +28,7 @@ public record PlayerSettings(long locks, int flags, int threshold) {
 
     public void save(ServerPlayer p) {
         var tag = p.getPersistentData();
-        tag.putLong("garvofenLocks", locks & PlayerSettings.MASK);
+        tag.putLong("garvofenLocks", locks & MASK);
         tag.putInt("garvofenFlags", flags & 31);
         tag.putInt("garvofenThreshold", Math.clamp(threshold, 0, 64));
     }

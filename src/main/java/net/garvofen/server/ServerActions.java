@@ -162,7 +162,7 @@ public final class ServerActions {
     public static List<SearchResult> find(List<StorageScanner.Storage> storage, String query) {
         // Null queries, queries over 64 characters and queries with control characters return no
         // results.
-        if (query == null || query.length() > 64 || query.chars().anyMatch(c -> Character.isISOControl(c))) return List.of();
+        if (query == null || query.length() > 64 || query.chars().anyMatch(Character::isISOControl)) return List.of();
         String needle = query.strip().toLowerCase(Locale.ROOT);
         // Insertion order is kept, so the 16-result limit keeps the first items found in storage
         // list order.
