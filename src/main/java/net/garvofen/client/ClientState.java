@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
+import net.garvofen.server.PlayerSettings;
 
 final class ClientState {
     private static final LowStockTracker STOCK = new LowStockTracker();
@@ -21,7 +22,7 @@ final class ClientState {
     static void accept(long locked, int options, int lowStock) {
         // Keeps 36 bits, one per main inventory index 0-35, which is the range
         // SlotLocks.playerSlot returns.
-        locks = locked & 0xfffffffffL;
+        locks = locked & PlayerSettings.MASK;
         flags = options & 0x1f;
         // Same 0-64 range that SettingsScreen accepts.
         threshold = Math.clamp(lowStock, 0, 64);
